@@ -33,24 +33,24 @@ public final class GameScreen {
 	int getY, baloon, craft;
 	int corona, bubble;
 	int hudMargin = 20;
-	int screenWidth = 320, viewWidth = 320, midV = 90, topV = 115, detTop = 91;
+	int screenWidth = 320, widthLimit = 320, midY = 90, highY = 115, signY = 91;
 	int screenCenterX = 160, endX = 320, labelY = 150;
-	int rightEdgeX = 320, rightX = 320, thinY = 59, maskY = 91;
+	int rightEdgeX = 320, signRightX = 320, thinY = 59, signHeight = 91;
 
 	int jumpLimit = -30;
 	int groundY = 100;
 	int lowY = 60;
 	int horizonY = 250;
-	int shadowY = 250, wideY = 260, barY = 230;
+	int shadowY = 250, wideY = 260, rowY = 230;
 	int laneY = 80;
 	int bottomY = 320;
 	int obstacleY = 140;
 
 	int resultYIndex = 0;
-	int dyIndex = 60;
+	int rowHeight = 60;
 
 	int offscreenY = -10;
-	int planeMissY = 60;
+	int boxWidth = 60;
 
 	boolean isJumping;
 	boolean isSliding;
@@ -58,6 +58,7 @@ public final class GameScreen {
 	boolean exitGame;
 	boolean isHiding;
 	boolean hasGift;
+	boolean isMuted, isGameOver, isStarted;
 
 	Image fontImage, liveFaceImage;
 	Image[] playerFrames;
@@ -83,6 +84,8 @@ public final class GameScreen {
 	int roadOffset = 0;
 	int laneCount = 2;
 	int spawnTimer = 0;
+	int jumpCount, stage, scrollX, poleX, lorryX, signX, gearX, gearY;
+	int hitFlash, comboCount, buildingX, lampX;
 
 	float gravity = 0.02f;
 	boolean soundOn = true;
@@ -237,7 +240,7 @@ public final class GameScreen {
 	/**
 	 * Same rebuild-then-start pattern as playBgm, for the game-over tune.
 	 */
-	public final void playGameOverSound() {
+	public final void playGameOverBgm() {
 		try {
 			if (soundOn) {
 				if (gameOverPlayer != null && gameOverPlayer.getState() == Player.PREFETCHED) {
@@ -252,7 +255,7 @@ public final class GameScreen {
 		} catch (Exception e) {
 		}
 	}
-	public final void stopGameOverSound() {
+	public final void stopGameOverBgm() {
 		try {
 			gameOverPlayer.stop();
 		} catch (Exception e) {
@@ -261,7 +264,7 @@ public final class GameScreen {
 	/**
 	 * Same pattern for the hurdle tune; a second call while it is STARTED does not restart it.
 	 */
-	public final void playHurdleSound() {
+	public final void playHurdleBgm() {
 		try {
 			if (soundOn) {
 				if (hurdlePlayer != null && hurdlePlayer.getState() == Player.PREFETCHED) {
@@ -277,7 +280,7 @@ public final class GameScreen {
 		} catch (Exception e) {
 		}
 	}
-	public final void stopHurdleSound() {
+	public final void stopHurdleBgm() {
 		try {
 			hurdlePlayer.stop();
 		} catch (Exception e) {
@@ -286,7 +289,7 @@ public final class GameScreen {
 	/**
 	 * Same pattern for the gift tune.
 	 */
-	public final void playGiftSound() {
+	public final void playGiftBgm() {
 		try {
 			if (soundOn) {
 				if (giftPlayer != null && giftPlayer.getState() == Player.PREFETCHED) {
@@ -302,7 +305,7 @@ public final class GameScreen {
 		} catch (Exception e) {
 		}
 	}
-	public final void stopGiftSound() {
+	public final void stopGiftBgm() {
 		try {
 			giftPlayer.stop();
 		} catch (Exception e) {

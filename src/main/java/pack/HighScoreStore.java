@@ -30,15 +30,15 @@ public final class HighScoreStore {
 	public final int loadHighScore() {
 		try {
 			byte[] bytes = new byte[5];
-			// Record ids start at 1; the value from the last readable record wins, not the
-			// largest.
+			// Record ids start at 1; the largest readable value wins, so the best score written to
+			// record 1 is not hidden by a "0" that a later start added.
 			for (int i = 1; i <= recordStore.getNumRecords(); i++) {
 				if (recordStore.getRecordSize(i) > bytes.length) {
 					bytes = new byte[recordStore.getRecordSize(i)];
 				}
 				int len = recordStore.getRecord(i, bytes, 0);
-				// A non-numeric record ends the scan and keeps the last parsed value.
-				highScore = Integer.parseInt(new String(bytes, 0, len));
+				// A non-numeric record ends the scan and keeps the largest value parsed before it.
+				highScore = Math.max(highScore, Integer.parseInt(new String(bytes, 0, len)));
 			}
 		} catch (Exception e) {
 		}

@@ -44,7 +44,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
     	setFullScreenMode(true);
         this.midlet = mid;
         this.state = new GameScreen();
-        state.loadAssets();
+        state.loadResources();
         state.playerX = getWidth();
         state.playerY = getHeight();
         state.jumpStep = state.playerX / 2;
