@@ -26,6 +26,5 @@ public final class Audio {
 		this.lane = lane;
 		this.mirrored = mirrored;
 		this.scale = scale;
-		active = true;
 	}
 }
