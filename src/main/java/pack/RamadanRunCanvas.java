@@ -88,9 +88,9 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Puts a run back to its starting state: animation counters, three lives, score 0, steering
-     * released and all coins hidden. Callers set GameScreen.level themselves, before or after this
-     * call.
+     * Puts a run back to its starting state: animation counters, hit flags, three lives, score 0,
+     * steering released and all coins hidden. Callers set GameScreen.level themselves, before or
+     * after this call.
      */
     private void resetGame() {
 
@@ -110,6 +110,10 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         state.buildingX = 0;
         state.lampX = 0;
         lifeLoseTimerTick = 0;
+        state.isGameOver = false;
+        state.isMuted = false;
+        state.isStarted = false;
+        state.coinX = 0;
         // Three lives at the start. The HUD draws one face per remaining life.
         int lives = 3;
         state.spawner.lives = lives;
@@ -708,7 +712,8 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                     break;
             }
 
-            // after a hit the player blinks for a few frames, then a life is taken
+            // after a hit the player blinks for a few frames, then a life is taken. The last one
+            // leaves the switch to game over to updateGame, which also saves the score.
             if (state.isMuted || state.isGameOver || state.isStarted) {
 
                 if (state.coinX >= 10) {
@@ -718,10 +723,9 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                         if (state.spawner.lives > 0) {
                             state.spawner.lives--;
                         }
-                        if (state.spawner.lives == 0) {
-                            GameScreen.level = 8;
+                        if (state.spawner.lives > 0) {
+                            GameScreen.level = 10;
                         }
-                        GameScreen.level = 10;
                     }
                 } else {
                     state.coinX++;

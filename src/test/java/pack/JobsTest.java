@@ -116,13 +116,15 @@ public class JobsTest extends HostedGame {
 			choose(1);
 			state.spawner.lives = 1;
 			state.scoreMultiplier = 4;
+			state.roadOffset = 5;
 			tickWhile(6, 100);
-			tickWhile(10, 20);
-			tick(2);
 			assertEquals(8, GameScreen.level);
+			assertEquals(5, state.spawnTimer);
+			tick(1);
 			assertEquals(0xffffff, pixel(125, 220));
 			key(-7);
 			assertEquals(6, GameScreen.level);
+			tick(1);
 			assertEquals(3, state.spawner.lives);
 			assertEquals(0, state.roadOffset);
 			state.spawner.lives = 0;
