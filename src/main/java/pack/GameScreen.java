@@ -76,14 +76,14 @@ public final class GameScreen {
 	int playerX = 0;
 	int playerY = 0;
 
-	int jumpStep = 0;
-	int jumpHeight = 0;
-	int frameIndex = 0;
-	int animTick = 0;
+	int centerX = 0;
+	int centerY = 0;
+	int lineHeight = 0;
+	int charWidth = 0;
 	int fogOffset = 0;
-	int roadOffset = 0;
+	int score = 0;
 	int laneCount = 2;
-	int spawnTimer = 0;
+	int bestScore = 0;
 	int jumpCount, stage, scrollX, poleX, lorryX, signX, gearX, gearY;
 	int hitFlash, comboCount, buildingX, lampX;
 
@@ -102,7 +102,7 @@ public final class GameScreen {
 
 	Sprite[] coinSprites;
 	static int level = 0;
-	static int coins = 0;
+	static int steering = 0;
 	int speedMultiplier = 1;
 	int scoreMultiplier = 1; // 1x, 2x, etc.
 

@@ -36,8 +36,8 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
     private int lifeLoseCount = 0;
 
     /**
-     * playerX and playerY hold the screen width and height, not a player position, and jumpStep
-     * and jumpHeight hold the screen centre. These are set only after setFullScreenMode, so they
+     * playerX and playerY hold the screen width and height, not a player position, and centerX
+     * and centerY hold the screen centre. These are set only after setFullScreenMode, so they
      * cover the whole display.
      */
     public RamadanRunCanvas(MIDlet mid) {
@@ -47,15 +47,15 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         state.loadResources();
         state.playerX = getWidth();
         state.playerY = getHeight();
-        state.jumpStep = state.playerX / 2;
-        state.jumpHeight = state.playerY / 2;
+        state.centerX = state.playerX / 2;
+        state.centerY = state.playerY / 2;
 
         label = "  Sound Off  ";
-        // animTick and frameIndex receive the medium system font's 'A' width and line height.
+        // charWidth and lineHeight receive the medium system font's 'A' width and line height.
         // label is set and cleared around these calls without being read.
-        state.animTick = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+        state.charWidth = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_MEDIUM).charWidth('A');
-        state.frameIndex = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
+        state.lineHeight = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN,
                 Font.SIZE_MEDIUM).getHeight();
         label = null;
 
@@ -66,15 +66,14 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
         records = new HighScoreStore();
 
-        // When the store reports 0 (read here as no saved score), the current spawnTimer is
+        // When the store reports 0 (read here as no saved score), the current bestScore is
         // written first so that record 1 exists. The setRecord(1, ...) call in updateGame relies
         // on that record.
         if (records.loadHighScore() == 0) {
-            records.saveScore(String.valueOf(state.spawnTimer));
+            records.saveScore(String.valueOf(state.bestScore));
         }
-        // spawnTimer holds the best score for the session. It is compared against roadOffset when
-        // the last life is lost.
-        state.spawnTimer = records.loadHighScore();
+        // The best score of the session, compared against score when the last life is lost.
+        state.bestScore = records.loadHighScore();
     }
 
     /**
@@ -137,12 +136,12 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         }
         initObstacles();
 
-        state.roadOffset = 0;
+        state.score = 0;
         state.paused = false;
         state.gravity = 0.02f;
-        // coins is the steering state (0 none, 1 left, 2 right), not a coin count. Clearing it
-        // stops a held key from carrying over into the new run.
-        GameScreen.coins = 0;
+        // Steering is 0 none, 1 left, 2 right. Clearing it stops a held key from carrying over
+        // into the new run.
+        GameScreen.steering = 0;
 
         resetFlag = false;
         System.gc();
@@ -182,7 +181,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, state.playerX, state.playerY);
                 // The image is reloaded on every frame of the logo screen, not cached.
-                g.drawImage(GameScreen.loadImage("logo.jpg"), state.jumpStep, state.jumpHeight, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(GameScreen.loadImage("logo.jpg"), state.centerX, state.centerY, Graphics.VCENTER | Graphics.HCENTER);
 
             } else {
                 GameScreen.level = 2;
@@ -197,7 +196,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                 // No colour is set here, so the fill uses whatever colour the Graphics object
                 // currently holds.
                 g.fillRect(0, 0, state.playerX, state.playerY);
-                g.drawImage(GameScreen.loadImage("splash.png"), state.jumpStep, state.jumpHeight, Graphics.VCENTER | Graphics.HCENTER);
+                g.drawImage(GameScreen.loadImage("splash.png"), state.centerX, state.centerY, Graphics.VCENTER | Graphics.HCENTER);
             } else {
                 g.fillRect(0, 0, state.playerX, state.playerY);
 
@@ -834,8 +833,8 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             label = "Score";
             g.drawString(label, (int) (state.playerX / 5.4F), 4, Graphics.TOP | Graphics.LEFT);
 
-            // roadOffset is the score. drawNumber draws it with the bitmap digit strip.
-            drawNumber(g, state.roadOffset, state.playerX / 4, 25);
+            // drawNumber draws the score with the bitmap digit strip.
+            drawNumber(g, state.score, state.playerX / 4, 25);
 
             drawButtons(g);
 
@@ -870,7 +869,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
             // Rough centring. Integer division gives length/2 × 18 px, so a 3-digit score shifts
             // left 18 px and a 1-digit score not at all.
-            drawNumber(g, state.spawnTimer, state.jumpStep - String.valueOf(state.spawnTimer).length() / 2 * 18, state.jumpHeight);
+            drawNumber(g, state.bestScore, state.centerX - String.valueOf(state.bestScore).length() / 2 * 18, state.centerY);
             drawBack(g);
         }
 
@@ -905,7 +904,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                     if (state.spawner.lives > 0) {
                         if (state.coinSprites[i].isVisible()) {
 
-                            state.roadOffset ++;
+                            state.score ++;
                             state.coinSprites[i].setVisible(false);
                             switch (i) {
                                 case 0:
@@ -958,7 +957,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
         // Steering moves the player 4 px per tick and clamps x to 2..190. Left (1) decreases x and
         // right (2) increases it. 0 leaves it still.
-        switch (GameScreen.coins) {
+        switch (GameScreen.steering) {
             case 1:
                 if (state.groundY <= 190 || state.groundY <= 2) {
                     state.groundY -= 4;
@@ -987,7 +986,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             state.stopHurdleBgm();
             state.isJumping = false;
             state.distance = 0;
-            state.roadOffset += 10;
+            state.score += 10;
             resetSpeed();
             state.scoreMultiplier = randomBetween(1, 10);
         }
@@ -997,7 +996,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             state.isSliding = false;
             state.timer = 0;
             state.distance = 0;
-            state.roadOffset += 10;
+            state.score += 10;
             resetSpeed();
             state.scoreMultiplier = randomBetween(1, 10);
         }
@@ -1008,7 +1007,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             state.isDead = false;
             state.timer = 0;
             state.distance = 0;
-            state.roadOffset += 10;
+            state.score += 10;
             resetSpeed();
             state.scoreMultiplier = randomBetween(1, 10);
             
@@ -1021,13 +1020,13 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
         	GameScreen.level = 8;
         	
-        	if(state.roadOffset > state.spawnTimer)
+        	if(state.score > state.bestScore)
         		
         	{
         		
         	
-            state.spawnTimer = state.roadOffset;
-            String score = String.valueOf(state.spawnTimer);
+            state.bestScore = state.score;
+            String score = String.valueOf(state.bestScore);
             byte[] bytes = score.getBytes();
             // the high score is kept in record 1
             try {
@@ -1497,7 +1496,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         label = "Game Over";
         g.drawString(label, (int) (state.playerX / 3.4F), 80, Graphics.TOP | Graphics.LEFT);
 
-        drawNumber(g, state.roadOffset, state.jumpStep + state.jumpStep/25 - String.valueOf(state.roadOffset).length() / 2 * 18, state.playerY - state.playerY / 3 + 5);
+        drawNumber(g, state.score, state.centerX + state.centerX/25 - String.valueOf(state.score).length() / 2 * 18, state.playerY - state.playerY / 3 + 5);
 
         drawButtons(g);
     }
@@ -1556,11 +1555,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             switch (keyID) {
                 case Canvas.LEFT:
 
-                    GameScreen.coins = 1;
+                    GameScreen.steering = 1;
                     break;
                 case Canvas.RIGHT:
 
-                    GameScreen.coins = 2;
+                    GameScreen.steering = 2;
 
                     break;
             }
@@ -1569,10 +1568,10 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         if (type == 2) {
             switch (keyID) {
                 case Canvas.LEFT:
-                    GameScreen.coins = 0;
+                    GameScreen.steering = 0;
                     break;
                 case Canvas.RIGHT:
-                    GameScreen.coins = 0;
+                    GameScreen.steering = 0;
                     break;
             }
         }
@@ -1942,17 +1941,17 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             if (pointInRect(190, 290, state.playerX / 4, state.playerY / 15, x, y)) {
                 state.fogOffset = 1;
             } else {
-                if (x < state.jumpStep) {
-                    GameScreen.coins = 1;
+                if (x < state.centerX) {
+                    GameScreen.steering = 1;
                 }
-                if (x > state.jumpStep) {
-                    GameScreen.coins = 2;
+                if (x > state.centerX) {
+                    GameScreen.steering = 2;
                 }
 
             }
         }
         if (type == 5) {
-            GameScreen.coins = 0;
+            GameScreen.steering = 0;
             state.fogOffset = 0;
             if (pointInRect(190, 290, state.playerX / 4, state.playerY / 15, x, y)) {
                 GameScreen.level = 7;

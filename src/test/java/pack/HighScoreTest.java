@@ -20,7 +20,7 @@ public class HighScoreTest extends HostedGame {
 	}
 
 	private void endRunWith(int score) {
-		state.roadOffset = score;
+		state.score = score;
 		state.spawner.lives = 0;
 		tick(1);
 		assertEquals(8, GameScreen.level);
@@ -41,7 +41,7 @@ public class HighScoreTest extends HostedGame {
 			choose(2);
 			assertEquals(13, GameScreen.level);
 			tick(1);
-			assertEquals(25, state.spawnTimer);
+			assertEquals(25, state.bestScore);
 			assertEquals(0xffffff, pixel(103, 161));
 			touch(200, 300);
 			assertEquals(3, GameScreen.level);
@@ -57,11 +57,11 @@ public class HighScoreTest extends HostedGame {
 			endRunWith(25);
 			key(-7);
 			endRunWith(7);
-			assertEquals(25, state.spawnTimer);
+			assertEquals(25, state.bestScore);
 			key(-7);
 			endRunWith(30);
 		});
 		restart();
-		inHost(() -> assertEquals(30, state.spawnTimer));
+		inHost(() -> assertEquals(30, state.bestScore));
 	}
 }

@@ -69,7 +69,7 @@ public class JobsTest extends HostedGame {
 			tick(1);
 			assertEquals(0x000000, pixel(140, 200));
 			tick(11);
-			assertEquals(10, state.roadOffset);
+			assertEquals(10, state.score);
 			assertEquals(80 + 12 * 3, state.obstacles[3].y);
 			assertTrue(state.coinSprites[3].isVisible());
 			canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
@@ -102,10 +102,10 @@ public class JobsTest extends HostedGame {
 			assertEquals(6, GameScreen.level);
 			canvas.hideNotify();
 			assertEquals(7, GameScreen.level);
-			assertEquals(10, state.roadOffset);
+			assertEquals(10, state.score);
 			key(-6);
 			assertEquals(3, GameScreen.level);
-			assertEquals(0, state.roadOffset);
+			assertEquals(0, state.score);
 		});
 	}
 
@@ -116,17 +116,17 @@ public class JobsTest extends HostedGame {
 			choose(1);
 			state.spawner.lives = 1;
 			state.scoreMultiplier = 4;
-			state.roadOffset = 5;
+			state.score = 5;
 			tickWhile(6, 100);
 			assertEquals(8, GameScreen.level);
-			assertEquals(5, state.spawnTimer);
+			assertEquals(5, state.bestScore);
 			tick(1);
 			assertEquals(0xffffff, pixel(125, 220));
 			key(-7);
 			assertEquals(6, GameScreen.level);
 			tick(1);
 			assertEquals(3, state.spawner.lives);
-			assertEquals(0, state.roadOffset);
+			assertEquals(0, state.score);
 			state.spawner.lives = 0;
 			tick(1);
 			key(-6);

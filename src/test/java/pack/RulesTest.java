@@ -75,13 +75,13 @@ public class RulesTest extends HostedGame {
 			choose(1);
 			placeCoin(240, true);
 			tick(1);
-			assertEquals(0, state.roadOffset);
+			assertEquals(0, state.score);
 			placeCoin(270, false);
 			tick(1);
-			assertEquals(0, state.roadOffset);
+			assertEquals(0, state.score);
 			placeCoin(270, true);
 			tick(1);
-			assertEquals(1, state.roadOffset);
+			assertEquals(1, state.score);
 			assertEquals(80 + 3, state.obstacles[3].y);
 		});
 	}
@@ -98,14 +98,14 @@ public class RulesTest extends HostedGame {
 		inHost(() -> {
 			toMenu();
 			choose(1);
-			state.roadOffset = 7;
+			state.score = 7;
 			state.scoreMultiplier = 4;
 			tickWhile(6, 100);
 			assertEquals(10, GameScreen.level);
 			assertEquals(2, state.spawner.lives);
 			tickWhile(10, 20);
 			assertEquals(6, GameScreen.level);
-			assertEquals(7, state.roadOffset);
+			assertEquals(7, state.score);
 			state.speedMultiplier = 1;
 			state.poleX = 7;
 			state.scrollX = 0;

@@ -32,7 +32,7 @@ public class SoundTest extends HostedGame {
 			tick(1);
 			assertTrue(started("bgmPlayer"));
 			tick(11);
-			assertEquals(10, state.roadOffset);
+			assertEquals(10, state.score);
 			assertTrue(started("giftPlayer"));
 			loseALife();
 			assertTrue(started("hurdlePlayer"));
@@ -60,7 +60,7 @@ public class SoundTest extends HostedGame {
 			action(Canvas.UP);
 			action(Canvas.FIRE);
 			tick(12);
-			assertEquals(10, state.roadOffset);
+			assertEquals(10, state.score);
 			assertFalse(started("bgmPlayer") || started("giftPlayer"));
 			loseALife();
 			assertFalse(started("hurdlePlayer"));
