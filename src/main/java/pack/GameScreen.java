@@ -25,7 +25,7 @@ public final class GameScreen {
 	int baseX = 0;
 	int resetX = 0;
 	int flagX = 0;
-	int coinX, giftX, hideX, getX;
+	int blinkCount, giftX, hideX, getX;
 	int gun;
 	int bullet;
 	int giftY;
@@ -38,9 +38,9 @@ public final class GameScreen {
 	int rightEdgeX = 320, signRightX = 320, thinY = 59, signHeight = 91;
 
 	int jumpLimit = -30;
-	int groundY = 100;
+	int playerLeft = 100;
 	int lowY = 60;
-	int horizonY = 250;
+	int playerTop = 250;
 	int shadowY = 250, wideY = 260, rowY = 230;
 	int laneY = 80;
 	int bottomY = 320;
@@ -52,13 +52,13 @@ public final class GameScreen {
 	int offscreenY = -10;
 	int boxWidth = 60;
 
-	boolean isJumping;
-	boolean isSliding;
-	boolean isDead;
+	boolean foodCaught;
+	boolean leftFoodCaught;
+	boolean rightFoodCaught;
 	boolean exitGame;
 	boolean isHiding;
 	boolean hasGift;
-	boolean isMuted, isGameOver, isStarted;
+	boolean lorryHit, signHit, gearHit;
 
 	Image fontImage, liveFaceImage;
 	Image[] playerFrames;
@@ -103,8 +103,8 @@ public final class GameScreen {
 	Sprite[] coinSprites;
 	static int level = 0;
 	static int steering = 0;
-	int speedMultiplier = 1;
-	int scoreMultiplier = 1; // 1x, 2x, etc.
+	int hazardType = 1;
+	int itemType = 1; // 1 to 9
 
 	private void loadGearImages() {
 		// With one slot the loop below keeps the whole sheet as a single frame; raising the length

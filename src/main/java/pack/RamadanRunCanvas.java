@@ -109,10 +109,10 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         state.buildingX = 0;
         state.lampX = 0;
         lifeLoseTimerTick = 0;
-        state.isGameOver = false;
-        state.isMuted = false;
-        state.isStarted = false;
-        state.coinX = 0;
+        state.signHit = false;
+        state.lorryHit = false;
+        state.gearHit = false;
+        state.blinkCount = 0;
         // Three lives at the start. The HUD draws one face per remaining life.
         int lives = 3;
         state.spawner.lives = lives;
@@ -537,12 +537,12 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             state.jumpCount++;
             g.drawImage(dest.state.buildingImages[dest.state.stage], (int) (state.playerX / 1.33F), (int) (state.playerY / 2.7F), Graphics.HCENTER | Graphics.VCENTER);
 
-            // speedMultiplier picks which roadside hazard is shown. It comes from randomBetween(1,
+            // hazardType picks which roadside hazard is shown. It comes from randomBetween(1,
             // 4), so 1 to 3. Cases 1 and 3 are the same lorry. Case 2 is the sign board. A new
             // value is drawn only when the current animation wraps.
-            switch (state.speedMultiplier) {
+            switch (state.hazardType) {
                 case 1:
-                    g.drawImage(nextRunnerFrame(), (int) (state.playerX / 1.22F), (int) (state.playerY / 1.3F), Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(nextLorryFrame(), (int) (state.playerX / 1.22F), (int) (state.playerY / 1.3F), Graphics.HCENTER | Graphics.VCENTER);
 
                     // The hide image appears only on frame 7 of the lorry animation. updateGame
                     // tests collision against it only on that same frame, at the same position (x
@@ -564,7 +564,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
                         } else {
                             dest.state.lampX = 0;
-                            dest.state.speedMultiplier = randomBetween(1, 4);
+                            dest.state.hazardType = randomBetween(1, 4);
                         }
                         dest.state.buildingX = 0;
                     }
@@ -578,7 +578,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
                     break;
                 case 3:
-                    g.drawImage(nextRunnerFrame(), (int) (state.playerX / 1.22F), (int) (state.playerY / 1.3F), Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(nextLorryFrame(), (int) (state.playerX / 1.22F), (int) (state.playerY / 1.3F), Graphics.HCENTER | Graphics.VCENTER);
 
                     if (state.poleX == 7) {
                         g.drawImage(state.hideImages[0], (int) (state.playerX / 1.12F), (int) (state.playerY / 1.2F), Graphics.HCENTER | Graphics.VCENTER);
@@ -601,13 +601,13 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             } else if (state.distance >= 600) {
                 state.distance = 0;
                 resetSpeed();
-                state.scoreMultiplier = randomBetween(1, 10);
+                state.itemType = randomBetween(1, 10);
             }
 
             // Types 1 to 3 are a single food item in the centre. Types 4 to 9 are a food item
             // drifting sideways next to a gear in the centre. Even types drift left and odd types
             // drift right. Each x offset must match the matching collides call in updateGame.
-            switch (state.scoreMultiplier) {
+            switch (state.itemType) {
                 case 1:
                     g.drawImage(scaleImage(state.foodImages[0], state.elapsed, state.elapsed), state.playerX / 2, (int) (state.playerY / 3.2F) + state.distance, Graphics.HCENTER | Graphics.VCENTER);
                     break;
@@ -713,11 +713,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
             // after a hit the player blinks for a few frames, then a life is taken. The last one
             // leaves the switch to game over to updateGame, which also saves the score.
-            if (state.isMuted || state.isGameOver || state.isStarted) {
+            if (state.lorryHit || state.signHit || state.gearHit) {
 
-                if (state.coinX >= 10) {
+                if (state.blinkCount >= 10) {
 
-                    if (state.coinX >= 10) {
+                    if (state.blinkCount >= 10) {
 
                         if (state.spawner.lives > 0) {
                             state.spawner.lives--;
@@ -727,14 +727,14 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                         }
                     }
                 } else {
-                    state.coinX++;
-                    if (state.coinX % 2 == 0) {
-                        g.drawImage(nextBikeFrame(), state.groundY, state.horizonY, Graphics.TOP | Graphics.LEFT);
+                    state.blinkCount++;
+                    if (state.blinkCount % 2 == 0) {
+                        g.drawImage(nextPlayerFrame(), state.playerLeft, state.playerTop, Graphics.TOP | Graphics.LEFT);
                     }
                 }
 
             } else {
-                g.drawImage(nextBikeFrame(), state.groundY, state.horizonY, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(nextPlayerFrame(), state.playerLeft, state.playerTop, Graphics.TOP | Graphics.LEFT);
             }
 
             for (int i = 0; i < state.obstacles.length; i++) {
@@ -894,13 +894,13 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
         for (int i = 0; i < state.obstacles.length; i++) {
 
-            // Pixel-level test of each coin against player frame 0 at (groundY, horizonY). A coin
+            // Pixel-level test of each coin against player frame 0 at its top-left corner. A coin
             // scores only if its bottom is below the player's vertical midpoint, it is still
             // visible and a life remains. Hiding it and relaunching at once prevents one coin from
             // scoring on several frames.
-            if (state.coinSprites[i].collidesWith(state.playerFrames[0], state.groundY, state.horizonY, true)) {
+            if (state.coinSprites[i].collidesWith(state.playerFrames[0], state.playerLeft, state.playerTop, true)) {
 
-                if ((state.obstacles[i].y + state.coinSprites[i].getHeight()) > (state.horizonY + state.playerFrames[0].getHeight() / 2)) {
+                if ((state.obstacles[i].y + state.coinSprites[i].getHeight()) > (state.playerTop + state.playerFrames[0].getHeight() / 2)) {
                     if (state.spawner.lives > 0) {
                         if (state.coinSprites[i].isVisible()) {
 
@@ -959,57 +959,57 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         // right (2) increases it. 0 leaves it still.
         switch (GameScreen.steering) {
             case 1:
-                if (state.groundY <= 190 || state.groundY <= 2) {
-                    state.groundY -= 4;
+                if (state.playerLeft <= 190 || state.playerLeft <= 2) {
+                    state.playerLeft -= 4;
                 }
-                if (state.groundY <= 2) {
-                    state.groundY = 2;
+                if (state.playerLeft <= 2) {
+                    state.playerLeft = 2;
                 }
 
                 break;
             case 2:
-                if (state.groundY >= 2 || state.groundY >= 190) {
-                    state.groundY += 4;
+                if (state.playerLeft >= 2 || state.playerLeft >= 190) {
+                    state.playerLeft += 4;
                 }
-                if (state.groundY >= 190) {
-                    state.groundY = 190;
+                if (state.playerLeft >= 190) {
+                    state.playerLeft = 190;
                 }
 
                 break;
         }
 
-        // isJumping, isSliding and isDead are set by the item collision tests below on the
+        // The three caught flags are set by the item collision tests below on the
         // previous tick. Each gives 10 points, ends the current item pass and picks a new item
-        // type. isDead also clears the sideways drift.
-        if (state.isJumping) {
+        // type. The drifting ones also clear the sideways drift.
+        if (state.foodCaught) {
             state.playGiftBgm();
             state.stopHurdleBgm();
-            state.isJumping = false;
+            state.foodCaught = false;
             state.distance = 0;
             state.score += 10;
             resetSpeed();
-            state.scoreMultiplier = randomBetween(1, 10);
+            state.itemType = randomBetween(1, 10);
         }
-        if (state.isSliding) {
+        if (state.leftFoodCaught) {
             state.playGiftBgm();
             state.stopHurdleBgm();
-            state.isSliding = false;
+            state.leftFoodCaught = false;
             state.timer = 0;
             state.distance = 0;
             state.score += 10;
             resetSpeed();
-            state.scoreMultiplier = randomBetween(1, 10);
+            state.itemType = randomBetween(1, 10);
         }
 
-        if (state.isDead) {
+        if (state.rightFoodCaught) {
             state.playGiftBgm();
             state.stopHurdleBgm();
-            state.isDead = false;
+            state.rightFoodCaught = false;
             state.timer = 0;
             state.distance = 0;
             state.score += 10;
             resetSpeed();
-            state.scoreMultiplier = randomBetween(1, 10);
+            state.itemType = randomBetween(1, 10);
             
         }
 
@@ -1039,66 +1039,66 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
         // Single food items (types 1 to 3) use a box half the food image height, at playerY/3.4
         // plus distance. That is slightly above the drawn item at playerY/3.2.
-        if (state.scoreMultiplier == 1 || state.scoreMultiplier == 2 || state.scoreMultiplier == 3) {
-            if (collides(state.groundY, state.horizonY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2), (int) (state.playerY / 3.4F) + state.distance, state.foodImages[0].getWidth(), state.foodImages[0].getHeight() / 2)) {
-                state.isJumping = true;
-                state.isSliding = false;
-                state.isDead = false;
-                state.isStarted = false;
+        if (state.itemType == 1 || state.itemType == 2 || state.itemType == 3) {
+            if (collides(state.playerLeft, state.playerTop, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2), (int) (state.playerY / 3.4F) + state.distance, state.foodImages[0].getWidth(), state.foodImages[0].getHeight() / 2)) {
+                state.foodCaught = true;
+                state.leftFoodCaught = false;
+                state.rightFoodCaught = false;
+                state.gearHit = false;
 
             }
         }
 
         // Left-drifting food (types 4, 6, 8) uses a narrow box, one fifth of the food width by a
         // third of its height, shifted left by timer.
-        if (state.scoreMultiplier == 4 || state.scoreMultiplier == 6 || state.scoreMultiplier == 8) {
-            if (collides(state.groundY, state.horizonY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2 - state.timer), (int) (state.playerY / 3.4F) + state.distance, state.foodImages[0].getWidth() / 5, state.foodImages[0].getHeight() / 3)) {
-                state.isSliding = true;
-                state.isJumping = false;
-                state.isDead = false;
-                state.isStarted = false;
+        if (state.itemType == 4 || state.itemType == 6 || state.itemType == 8) {
+            if (collides(state.playerLeft, state.playerTop, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2 - state.timer), (int) (state.playerY / 3.4F) + state.distance, state.foodImages[0].getWidth() / 5, state.foodImages[0].getHeight() / 3)) {
+                state.leftFoodCaught = true;
+                state.foodCaught = false;
+                state.rightFoodCaught = false;
+                state.gearHit = false;
 
             }
         }
 
         // Right-drifting food (types 5, 7, 9) uses a box a third of the food size, shifted right
         // by timer.
-        if (state.scoreMultiplier == 5 || state.scoreMultiplier == 7 || state.scoreMultiplier == 9) {
-            if (collides(state.groundY, state.horizonY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2 + state.timer), (int) (state.playerY / 3.4F) + state.distance, state.foodImages[0].getWidth() / 3, state.foodImages[0].getHeight() / 3)) {
-                state.isDead = true;
-                state.isSliding = false;
-                state.isJumping = false;
-                state.isStarted = false;
+        if (state.itemType == 5 || state.itemType == 7 || state.itemType == 9) {
+            if (collides(state.playerLeft, state.playerTop, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2 + state.timer), (int) (state.playerY / 3.4F) + state.distance, state.foodImages[0].getWidth() / 3, state.foodImages[0].getHeight() / 3)) {
+                state.rightFoodCaught = true;
+                state.leftFoodCaught = false;
+                state.foodCaught = false;
+                state.gearHit = false;
 
             }
         }
 
-        // The centre gear appears in all drifting types. Touching it sets isStarted, which starts
+        // The centre gear appears in all drifting types. Touching it sets gearHit, which starts
         // the blink-and-lose-life sequence in paint and keeps resetting the item scale.
-        if (state.scoreMultiplier == 4 || state.scoreMultiplier == 6 || state.scoreMultiplier == 8 || state.scoreMultiplier == 5 || state.scoreMultiplier == 7 || state.scoreMultiplier == 9) {
-            if (collides(state.groundY, state.horizonY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2), (int) (state.playerY / 3.4F) + state.distance, state.gearImages[0].getWidth() / 3, state.gearImages[0].getHeight() / 3)) {
-                state.isStarted = true;
-                state.isSliding = false;
-                state.isJumping = false;
-                state.isDead = false;
+        if (state.itemType == 4 || state.itemType == 6 || state.itemType == 8 || state.itemType == 5 || state.itemType == 7 || state.itemType == 9) {
+            if (collides(state.playerLeft, state.playerTop, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (state.playerX / 2), (int) (state.playerY / 3.4F) + state.distance, state.gearImages[0].getWidth() / 3, state.gearImages[0].getHeight() / 3)) {
+                state.gearHit = true;
+                state.leftFoodCaught = false;
+                state.foodCaught = false;
+                state.rightFoodCaught = false;
             }
         }
 
-        if (state.isStarted) {
+        if (state.gearHit) {
             resetSpeed();
         }
 
 
         // Hazard collisions count only on hide frame 7, the same frame on which paint draws the
-        // hide image. Lorry hits set isMuted and sign-board hits set isGameOver. Both lead to the
+        // hide image. Lorry hits set lorryHit and sign-board hits set signHit. Both lead to the
         // same life loss in paint.
-        switch (state.speedMultiplier) {
+        switch (state.hazardType) {
             case 1:
 
-                if (state.speedMultiplier == 1 || state.speedMultiplier == 3) {
+                if (state.hazardType == 1 || state.hazardType == 3) {
                     if (state.poleX == 7) {
-                        if (collides(state.groundY, state.horizonY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (int) (state.playerX / 1.12F), (int) (state.playerY / 1.2F), state.hideImages[0].getWidth() / 2, state.hideImages[0].getHeight() / 2)) {
-                            state.isMuted = true;
+                        if (collides(state.playerLeft, state.playerTop, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (int) (state.playerX / 1.12F), (int) (state.playerY / 1.2F), state.hideImages[0].getWidth() / 2, state.hideImages[0].getHeight() / 2)) {
+                            state.lorryHit = true;
                         }
                     }
                 }
@@ -1106,20 +1106,20 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                 break;
             case 2:
 
-                if (state.speedMultiplier == 2) {
+                if (state.hazardType == 2) {
                     if (state.lampX == 7) {
-                        if (collides(state.groundY, state.horizonY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (int) (state.playerX / 17.0F), (int) (state.playerY / 1.2F), state.hideImages[0].getWidth() / 4, state.hideImages[0].getHeight() / 2)) {
-                            state.isGameOver = true;
+                        if (collides(state.playerLeft, state.playerTop, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (int) (state.playerX / 17.0F), (int) (state.playerY / 1.2F), state.hideImages[0].getWidth() / 4, state.hideImages[0].getHeight() / 2)) {
+                            state.signHit = true;
                         }
                     }
                 }
                 break;
 
             case 3:
-                if (state.speedMultiplier == 1 || state.speedMultiplier == 3) {
+                if (state.hazardType == 1 || state.hazardType == 3) {
                     if (state.poleX == 7) {
-                        if (collides(state.groundY, state.horizonY, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (int) (state.playerX / 1.12F), (int) (state.playerY / 1.2F), state.hideImages[0].getWidth() / 2, state.hideImages[0].getHeight() / 2)) {
-                            state.isMuted = true;
+                        if (collides(state.playerLeft, state.playerTop, state.playerFrames[0].getWidth(), state.playerFrames[0].getHeight(), (int) (state.playerX / 1.12F), (int) (state.playerY / 1.2F), state.hideImages[0].getWidth() / 2, state.hideImages[0].getHeight() / 2)) {
+                            state.lorryHit = true;
                         }
                     }
                 }
@@ -1132,7 +1132,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
      * Player animation: the frame steps every second call, stops rising at 8, and wraps to 0 only
      * when it reaches the last index of playerFrames.
      */
-    private Image nextBikeFrame() {
+    private Image nextPlayerFrame() {
         if (state.hitFlash > 1) {
             if (state.comboCount < state.playerFrames.length - 1) {
                 if (state.comboCount < 8) {
@@ -1152,7 +1152,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
      * Lorry animation, stepping every second call up to frame 8. Wrapping at the last lorry frame
      * also picks the next hazard type, 1 to 3.
      */
-    private Image nextRunnerFrame() {
+    private Image nextLorryFrame() {
 
         if (state.scrollX > 1) {
             if (state.poleX < state.lorryImages.length - 1) {
@@ -1162,7 +1162,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
             } else {
                 state.poleX = 0;
-                state.speedMultiplier = randomBetween(1, 4);
+                state.hazardType = randomBetween(1, 4);
             }
 
             state.scrollX = 0;
@@ -1516,11 +1516,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         g.setColor(0xffffff);
         label = "Life Lose";
         g.drawString(label, 100, 150, Graphics.TOP | Graphics.LEFT);
-        state.isGameOver = false;
-        state.isMuted = false;
-        state.isStarted = false;
+        state.signHit = false;
+        state.lorryHit = false;
+        state.gearHit = false;
 
-        state.coinX = 0;
+        state.blinkCount = 0;
         if (lifeLoseCount > 5) {
             RamadanRunCanvas dest = this;
             dest.state.paused = false;

@@ -74,14 +74,14 @@ public class JobsTest extends HostedGame {
 			assertTrue(state.coinSprites[3].isVisible());
 			canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
 			tick(2);
-			assertEquals(108, state.groundY);
+			assertEquals(108, state.playerLeft);
 			canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
 			canvas.pointerPressed(30, 150);
 			tick(1);
-			assertEquals(104, state.groundY);
+			assertEquals(104, state.playerLeft);
 			canvas.pointerReleased(30, 150);
 			tick(1);
-			assertEquals(104, state.groundY);
+			assertEquals(104, state.playerLeft);
 		});
 	}
 
@@ -115,7 +115,7 @@ public class JobsTest extends HostedGame {
 			toMenu();
 			choose(1);
 			state.spawner.lives = 1;
-			state.scoreMultiplier = 4;
+			state.itemType = 4;
 			state.score = 5;
 			tickWhile(6, 100);
 			assertEquals(8, GameScreen.level);

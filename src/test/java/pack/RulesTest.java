@@ -52,19 +52,19 @@ public class RulesTest extends HostedGame {
 		inHost(() -> {
 			toMenu();
 			choose(1);
-			state.groundY = 186;
+			state.playerLeft = 186;
 			canvas.keyPressed(canvas.getKeyCode(Canvas.RIGHT));
 			tick(2);
-			assertEquals(190, state.groundY);
+			assertEquals(190, state.playerLeft);
 			canvas.keyReleased(canvas.getKeyCode(Canvas.RIGHT));
-			state.groundY = 6;
+			state.playerLeft = 6;
 			canvas.pointerPressed(20, 150);
 			tick(2);
-			assertEquals(2, state.groundY);
+			assertEquals(2, state.playerLeft);
 			canvas.pointerReleased(20, 150);
 			canvas.pointerPressed(120, 150);
 			tick(1);
-			assertEquals(2, state.groundY);
+			assertEquals(2, state.playerLeft);
 		});
 	}
 
@@ -87,9 +87,9 @@ public class RulesTest extends HostedGame {
 	}
 
 	private void placeCoin(int y, boolean visible) {
-		state.obstacles[3].x = state.groundY;
+		state.obstacles[3].x = state.playerLeft;
 		state.obstacles[3].y = y;
-		state.coinSprites[3].setPosition(state.groundY, y);
+		state.coinSprites[3].setPosition(state.playerLeft, y);
 		state.coinSprites[3].setVisible(visible);
 	}
 
@@ -99,28 +99,28 @@ public class RulesTest extends HostedGame {
 			toMenu();
 			choose(1);
 			state.score = 7;
-			state.scoreMultiplier = 4;
+			state.itemType = 4;
 			tickWhile(6, 100);
 			assertEquals(10, GameScreen.level);
 			assertEquals(2, state.spawner.lives);
 			tickWhile(10, 20);
 			assertEquals(6, GameScreen.level);
 			assertEquals(7, state.score);
-			state.speedMultiplier = 1;
+			state.hazardType = 1;
 			state.poleX = 7;
 			state.scrollX = 0;
-			state.groundY = 190;
+			state.playerLeft = 190;
 			tick(1);
-			assertTrue(state.isMuted);
+			assertTrue(state.lorryHit);
 			tickWhile(6, 20);
 			assertEquals(1, state.spawner.lives);
 			tickWhile(10, 20);
-			state.speedMultiplier = 2;
+			state.hazardType = 2;
 			state.lampX = 7;
 			state.buildingX = 0;
-			state.groundY = 2;
+			state.playerLeft = 2;
 			tick(1);
-			assertTrue(state.isGameOver);
+			assertTrue(state.signHit);
 			tickWhile(6, 20);
 			assertEquals(0, state.spawner.lives);
 		});

@@ -18,7 +18,7 @@ public class SoundTest extends HostedGame {
 	}
 
 	private void loseALife() {
-		state.scoreMultiplier = 4;
+		state.itemType = 4;
 		tickWhile(6, 100);
 		tick(1);
 		assertEquals(10, GameScreen.level);
