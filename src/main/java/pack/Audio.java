@@ -11,20 +11,16 @@ public final class Audio {
 	int speed;
 	int lane;
 	int lives;
-	float scale;
-	boolean mirrored;
 	boolean active;
 
 	/**
-	 * Places the object at (x, y), falling speed whole pixels a tick. maxSpeed and angle are taken
-	 * but not used.
+	 * Places the object at (x, y), falling speed whole pixels a tick. maxSpeed, angle, mirrored
+	 * and scale are taken but not used.
 	 */
 	public final void launch(int x, int y, int speed, int maxSpeed, int lane, int angle, boolean mirrored, float scale) {
 		this.x = x;
 		this.y = y;
 		this.speed = speed;
 		this.lane = lane;
-		this.mirrored = mirrored;
-		this.scale = scale;
 	}
 }

@@ -110,7 +110,7 @@ public final class GameScreen {
 		// With one slot the loop below keeps the whole sheet as a single frame; raising the length
 		// splits it into that many equal strips, e.g. a 120 px sheet with 4 slots gives 30 px
 		// frames at x = 0, 30, 60, 90.
-		gearImages = (new Image[1]);
+		gearImages = new Image[1];
 		Image gear = loadImage("gear2.png");
 		// cut the gear sheet into equally wide frames
 		for (int i = 0; i < gearImages.length; i++) {
@@ -178,9 +178,6 @@ public final class GameScreen {
 		liveFaceImage = loadImage("liveface.png");
 		spawner = new Audio();
 		obstacles = new Audio[5];
-		// These two instances are created and not kept.
-		new Audio();
-		new Audio();
 		obstacles[0] = new Audio();
 		obstacles[1] = new Audio();
 		obstacles[2] = new Audio();
@@ -223,7 +220,7 @@ public final class GameScreen {
 				}
 				// Reached even when bgmPlayer is null; the resulting exception is caught and
 				// nothing plays.
-				if (bgmPlayer.getState() != bgmPlayer.STARTED) {
+				if (bgmPlayer.getState() != Player.STARTED) {
 					bgmPlayer.start();
 				}
 			}
@@ -248,7 +245,7 @@ public final class GameScreen {
 					gameOverPlayer.close();
 					gameOverPlayer = Manager.createPlayer(getClass().getResourceAsStream("/go.mid"), "audio/midi");
 				}
-				if (gameOverPlayer.getState() != gameOverPlayer.STARTED) {
+				if (gameOverPlayer.getState() != Player.STARTED) {
 					gameOverPlayer.start();
 				}
 			}
@@ -272,7 +269,7 @@ public final class GameScreen {
 					hurdlePlayer.close();
 					hurdlePlayer = Manager.createPlayer(getClass().getResourceAsStream("/hurdle.mid"), "audio/midi");
 				}
-				if (hurdlePlayer.getState() != hurdlePlayer.STARTED) {
+				if (hurdlePlayer.getState() != Player.STARTED) {
 
 					hurdlePlayer.start();
 				}
@@ -297,7 +294,7 @@ public final class GameScreen {
 					giftPlayer.close();
 					giftPlayer = Manager.createPlayer(getClass().getResourceAsStream("/gift.mid"), "audio/midi");
 				}
-				if (giftPlayer.getState() != giftPlayer.STARTED) {
+				if (giftPlayer.getState() != Player.STARTED) {
 
 					giftPlayer.start();
 				}
@@ -314,11 +311,11 @@ public final class GameScreen {
 	/**
 	 * Returns null instead of throwing when the image cannot be read.
 	 */
-	public static Image loadImage(java.lang.String path) {
+	public static Image loadImage(String path) {
 		try {
 			// resource paths are made absolute
 			return Image.createImage(path.charAt(0) == '/' ? path : "/" + path);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 		}
 		return null;
 

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -114,8 +115,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
         state.gearHit = false;
         state.blinkCount = 0;
         // Three lives at the start. The HUD draws one face per remaining life.
-        int lives = 3;
-        state.spawner.lives = lives;
+        state.spawner.lives = 3;
         resetSpeed();
 
         // Opening coin positions. Each obstacle starts at its own height band (1/3, 1/8, 1/5, 1/4
@@ -245,13 +245,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             if (state.fogOffset != 1) {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0x000000);
-                label = "";
                 label = "Play";
                 g.drawString(label, 70, 40, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0xf85627);
-                label = "";
                 label = "Play";
                 g.drawString(label, 70, 40, Graphics.TOP | Graphics.LEFT);
             }
@@ -259,13 +257,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             if (state.fogOffset != 2) {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0x000000);
-                label = "";
                 label = "Highscore";
                 g.drawString(label, 70, 80, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0xf85627);
-                label = "";
                 label = "Highscore";
                 g.drawString(label, 70, 80, Graphics.TOP | Graphics.LEFT);
             }
@@ -273,13 +269,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             if (state.fogOffset != 3) {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0x000000);
-                label = "";
                 label = "About Us";
                 g.drawString(label, 70, 120, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0xf85627);
-                label = "";
                 label = "About Us";
                 g.drawString(label, 70, 120, Graphics.TOP | Graphics.LEFT);
             }
@@ -291,13 +285,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                 if (state.soundOn) {
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.setColor(0x000000);
-                    label = "";
                     label = "Sound On";
                     g.drawString(label, 70, 160, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.setColor(0x000000);
-                    label = "";
                     label = "Sound Off";
                     g.drawString(label, 70, 160, Graphics.TOP | Graphics.LEFT);
                 }
@@ -305,13 +297,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                 if (state.soundOn) {
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.setColor(0xf85627);
-                    label = "";
                     label = "Sound On";
                     g.drawString(label, 70, 160, Graphics.TOP | Graphics.LEFT);
                 } else {
                     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     g.setColor(0xf85627);
-                    label = "";
                     label = "Sound Off";
                     g.drawString(label, 70, 160, Graphics.TOP | Graphics.LEFT);
                 }
@@ -321,13 +311,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             if (state.fogOffset != 5) {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0x000000);
-                label = "";
                 label = "Help";
                 g.drawString(label, 70, 200, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0xf85627);
-                label = "";
                 label = "Help";
                 g.drawString(label, 70, 200, Graphics.TOP | Graphics.LEFT);
             }
@@ -335,13 +323,11 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             if (state.fogOffset != 6) {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0x000000);
-                label = "";
                 label = "Exit";
                 g.drawString(label, 70, 240, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 g.setColor(0xf85627);
-                label = "";
                 label = "Exit";
                 g.drawString(label, 70, 240, Graphics.TOP | Graphics.LEFT);
             }
@@ -490,52 +476,49 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
             // Scenery animation: a counter counts calls, and on every second call the frame index
             // advances. The index stops rising at 4, and wraps to 0 only when it reaches the last
             // index of its array.
-            RamadanRunCanvas dest = this;
-            if (dest.state.lorryX > 1) {
-                if (dest.state.signX < dest.state.lampImages.length - 1) {
-                    if (dest.state.signX < 4) {
-                        dest.state.signX++;
+            if (state.lorryX > 1) {
+                if (state.signX < state.lampImages.length - 1) {
+                    if (state.signX < 4) {
+                        state.signX++;
                     }
 
                 } else {
-                    dest.state.signX = 0;
+                    state.signX = 0;
                 }
-                dest.state.lorryX = 0;
+                state.lorryX = 0;
             }
-            dest.state.lorryX++;
-            g.drawImage(dest.state.lampImages[dest.state.signX], (int) (state.playerX / 1.33F), (int) (state.playerY / 1.7F), Graphics.HCENTER | Graphics.VCENTER);
+            state.lorryX++;
+            g.drawImage(state.lampImages[state.signX], (int) (state.playerX / 1.33F), (int) (state.playerY / 1.7F), Graphics.HCENTER | Graphics.VCENTER);
 
-            dest = this;
             // The mirrored lamp uses the same two-call stepping and cap of 4, with its own
             // counters (hitCount, missCount).
-            if (dest.state.hitCount > 1) {
-                if (dest.state.missCount < dest.state.mirroredLampImages.length - 1) {
-                    if (dest.state.missCount < 4) {
-                        dest.state.missCount++;
+            if (state.hitCount > 1) {
+                if (state.missCount < state.mirroredLampImages.length - 1) {
+                    if (state.missCount < 4) {
+                        state.missCount++;
                     }
 
                 } else {
-                    dest.state.missCount = 0;
+                    state.missCount = 0;
                 }
-                dest.state.hitCount = 0;
+                state.hitCount = 0;
             }
-            dest.state.hitCount++;
-            g.drawImage(dest.state.mirroredLampImages[dest.state.missCount], (int) (state.playerX / 3.96F), (int) (state.playerY / 1.7F), Graphics.HCENTER | Graphics.VCENTER);
+            state.hitCount++;
+            g.drawImage(state.mirroredLampImages[state.missCount], (int) (state.playerX / 3.96F), (int) (state.playerY / 1.7F), Graphics.HCENTER | Graphics.VCENTER);
 
-            dest = this;
             if (state.jumpCount > 1) {
-                if (dest.state.stage < dest.state.buildingImages.length - 1) {
-                    if (dest.state.stage < 4) {
-                        dest.state.stage++;
+                if (state.stage < state.buildingImages.length - 1) {
+                    if (state.stage < 4) {
+                        state.stage++;
                     }
 
                 } else {
-                    dest.state.stage = 0;
+                    state.stage = 0;
                 }
                 state.jumpCount = 0;
             }
             state.jumpCount++;
-            g.drawImage(dest.state.buildingImages[dest.state.stage], (int) (state.playerX / 1.33F), (int) (state.playerY / 2.7F), Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(state.buildingImages[state.stage], (int) (state.playerX / 1.33F), (int) (state.playerY / 2.7F), Graphics.HCENTER | Graphics.VCENTER);
 
             // hazardType picks which roadside hazard is shown. It comes from randomBetween(1,
             // 4), so 1 to 3. Cases 1 and 3 are the same lorry. Case 2 is the sign board. A new
@@ -553,23 +536,22 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
                     break;
                 case 2:
 
-                    dest = this;
                     // The sign-board frame stops at 8. The index resets, and a new hazard type is
                     // picked, only when it reaches the last index of signBoardImages.
-                    if (dest.state.buildingX > 1) {
-                        if (dest.state.lampX < dest.state.signBoardImages.length - 1) {
-                            if (dest.state.lampX < 8) {
-                                dest.state.lampX++;
+                    if (state.buildingX > 1) {
+                        if (state.lampX < state.signBoardImages.length - 1) {
+                            if (state.lampX < 8) {
+                                state.lampX++;
                             }
 
                         } else {
-                            dest.state.lampX = 0;
-                            dest.state.hazardType = randomBetween(1, 4);
+                            state.lampX = 0;
+                            state.hazardType = randomBetween(1, 4);
                         }
-                        dest.state.buildingX = 0;
+                        state.buildingX = 0;
                     }
-                    dest.state.buildingX++;
-                    g.drawImage(dest.state.signBoardImages[dest.state.lampX], (int) (state.playerX / 5.3F), (int) (state.playerY / 1.3F), Graphics.HCENTER | Graphics.VCENTER);
+                    state.buildingX++;
+                    g.drawImage(state.signBoardImages[state.lampX], (int) (state.playerX / 5.3F), (int) (state.playerY / 1.3F), Graphics.HCENTER | Graphics.VCENTER);
                     // Position here (playerX/17, playerY/1.2) must match the sign-board collision
                     // test in updateGame.
                     if (state.lampX == 7) {
@@ -746,10 +728,6 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
                     state.coinSprites[i].setVisible(true);
 
-                }
-
-                if (state.obstacles[i].mirrored) {
-                    float mirror = state.obstacles[i].scale;
                 }
 
                 // Obstacles fall by their own speed until they pass the bottom. There the coin is
@@ -1450,7 +1428,7 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
         for (int i = 0; i < str.length(); i++) {
             int num = str.charAt(i);
-            g.drawRegion(state.fontImage, (num - '0') * state.fontImage.getWidth() / 10, 0, state.fontImage.getWidth() / 10, state.fontImage.getHeight(), 0, x + i * state.fontImage.getWidth() / 10, y, 0);
+            g.drawRegion(state.fontImage, (num - '0') * state.fontImage.getWidth() / 10, 0, state.fontImage.getWidth() / 10, state.fontImage.getHeight(), Sprite.TRANS_NONE, x + i * state.fontImage.getWidth() / 10, y, 0);
         }
     }
 
@@ -1522,9 +1500,8 @@ public final class RamadanRunCanvas extends Canvas implements Runnable {
 
         state.blinkCount = 0;
         if (lifeLoseCount > 5) {
-            RamadanRunCanvas dest = this;
-            dest.state.paused = false;
-            dest.state.gravity = 0.02f;
+            state.paused = false;
+            state.gravity = 0.02f;
             initObstacles();
             GameScreen.level = 6;
             lifeLoseCount = 0;
